@@ -60,7 +60,7 @@ public class NetworkNameSlide extends JPanel implements IWizardSlide
 		add(namePanel, BorderLayout.NORTH);
 
 		advancedOptionsAction = new AdvancedOptionsAction(ResourceManager.getString("NetworkNameSlide.AdvancedOptions"),
-				ResourceManager.getString("NetworkNameSlide.Mnemonic.AdvancedOptions").charAt(0));
+				ResourceManager.getString("Mnemonic.NetworkNameSlideAdvancedOptions").charAt(0));
 		JButton btnAdvancedOptions = new JButton(advancedOptionsAction);
 		btnAdvancedOptions.setName("btnAdvancedOptions");
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
