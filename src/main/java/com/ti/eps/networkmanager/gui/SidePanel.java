@@ -52,7 +52,7 @@ public class SidePanel extends JPanel implements AccessPointStatusListener, Data
 		add(Box.createVerticalStrut(10));
 
 		// the width makes the text wrap
-		JLabel lblWarning = new JLabel("<html><body style='width: 160px'>"
+		JLabel lblWarning = new JLabel("<html><body style='width: 130px'>"
 			+ ResourceManager.getString("SidePanel.NonCxDeviceWarning") + "</body></html>");
 		pnlNonCxDeviceWarning.setName("pnlNonCxDeviceWarning");
 		pnlNonCxDeviceWarning.setLayout(new BoxLayout(pnlNonCxDeviceWarning, BoxLayout.PAGE_AXIS));
