@@ -101,7 +101,7 @@ public class BridgeLinkJNI
 			return new String[] {OK};
 		if (args.length == 0)
 			return null;
-		String mac = normalize(args[0]);
+		String mac = args[0];
 		if (SET_MODE.equals(command))
 			mode = args[0];
 		else if (SET_NAME.equals(command))
@@ -131,15 +131,9 @@ public class BridgeLinkJNI
 	{
 		for (String m : System.getProperty("bridgelink.inRange", "").split(","))
 		{
-			if (normalize(m).equals(mac))
+			if (m.trim().equalsIgnoreCase(mac))
 				return true;
 		}
 		return false;
-	}
-
-	private static String normalize(String mac)
-	{
-		String hex = mac.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
-		return hex.length() == 12 ? hex.replaceAll("(..)(?!$)", "$1:") : mac;
 	}
 }
