@@ -82,21 +82,14 @@ public class SidePanel extends JPanel implements AccessPointStatusListener, Data
 	 */
 	public void updateNonCxDeviceWarningPanel(final boolean show)
 	{
-		// called from the communication proxy's thread too
-		if (SwingUtilities.isEventDispatchThread())
+		// called from other threads too
+		SwingUtilities.invokeLater(new Runnable()
 		{
-			pnlNonCxDeviceWarning.setVisible(show);
-		}
-		else
-		{
-			SwingUtilities.invokeLater(new Runnable()
+			public void run()
 			{
-				public void run()
-				{
-					pnlNonCxDeviceWarning.setVisible(show);
-				}
-			});
-		}
+				pnlNonCxDeviceWarning.setVisible(show);
+			}
+		});
 	}
 
 	public Dimension getPreferredSize()

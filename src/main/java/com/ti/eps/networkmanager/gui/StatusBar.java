@@ -58,21 +58,14 @@ public class StatusBar extends JPanel implements AccessPointStatusListener, Data
 	 */
 	public void setUpdatingMessage(final String message)
 	{
-		// called from the refresh thread too
-		if (SwingUtilities.isEventDispatchThread())
+		// called from other threads too
+		SwingUtilities.invokeLater(new Runnable()
 		{
-			lblUpdating.setText(message);
-		}
-		else
-		{
-			SwingUtilities.invokeLater(new Runnable()
+			public void run()
 			{
-				public void run()
-				{
-					lblUpdating.setText(message);
-				}
-			});
-		}
+				lblUpdating.setText(message);
+			}
+		});
 	}
 
 	public void hwTypeUpdated(final AccessPointMode mode)
