@@ -44,19 +44,13 @@ public final class PersistantData
 
 	public static synchronized void saveProperties()
 	{
-		OutputStream out = null;
-		try
+		try (OutputStream out = new FileOutputStream(getFile()))
 		{
-			out = new FileOutputStream(getFile());
 			load().store(out, null);
 		}
 		catch (IOException e)
 		{
 			LOG.log(Level.WARNING, NetworkManager.formatMessageToLog("Properties not saved"), e);
-		}
-		finally
-		{
-			close(out);
 		}
 	}
 
@@ -65,22 +59,16 @@ public final class PersistantData
 		if (properties == null)
 		{
 			properties = new Properties();
-			InputStream in = null;
-			try
+			if (getFile().isFile())
 			{
-				if (getFile().isFile())
+				try (InputStream in = new FileInputStream(getFile()))
 				{
-					in = new FileInputStream(getFile());
 					properties.load(in);
 				}
-			}
-			catch (IOException e)
-			{
-				LOG.log(Level.WARNING, NetworkManager.formatMessageToLog("Properties not read"), e);
-			}
-			finally
-			{
-				close(in);
+				catch (IOException e)
+				{
+					LOG.log(Level.WARNING, NetworkManager.formatMessageToLog("Properties not read"), e);
+				}
 			}
 		}
 		return properties;
@@ -89,19 +77,5 @@ public final class PersistantData
 	private static File getFile()
 	{
 		return new File(System.getProperty("user.home"), FILE_NAME);
-	}
-
-	private static void close(java.io.Closeable stream)
-	{
-		try
-		{
-			if (stream != null)
-			{
-				stream.close();
-			}
-		}
-		catch (IOException ignore)
-		{
-		}
 	}
 }

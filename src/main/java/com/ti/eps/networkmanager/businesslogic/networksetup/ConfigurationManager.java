@@ -68,14 +68,9 @@ public final class ConfigurationManager
 			setup.setProperty(DEVICE + i + MAC, devices[i].getMac());
 			setup.setProperty(DEVICE + i + DEVICE_NAME, devices[i].getName());
 		}
-		OutputStream out = new FileOutputStream(chooser.getSelectedFile());
-		try
+		try (OutputStream out = new FileOutputStream(chooser.getSelectedFile()))
 		{
 			setup.store(out, null);
-		}
-		finally
-		{
-			out.close();
 		}
 	}
 
@@ -93,14 +88,9 @@ public final class ConfigurationManager
 			return false;
 		}
 		Properties setup = new Properties();
-		InputStream in = new FileInputStream(chooser.getSelectedFile());
-		try
+		try (InputStream in = new FileInputStream(chooser.getSelectedFile()))
 		{
 			setup.load(in);
-		}
-		finally
-		{
-			in.close();
 		}
 
 		// everything is read before anything is written, so a bad file leaves the AP as it was
