@@ -22,6 +22,11 @@ public class DataModel
 		listeners.add(listener);
 	}
 
+	public void removeListener(DataModelListener listener)
+	{
+		listeners.remove(listener);
+	}
+
 	/** @return all devices */
 	public synchronized DeviceInfo[] getCradles()
 	{

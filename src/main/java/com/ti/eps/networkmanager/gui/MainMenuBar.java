@@ -1,9 +1,12 @@
 package com.ti.eps.networkmanager.gui;
 
+import com.ti.eps.networkmanager.businesslogic.AccessPoint;
 import com.ti.eps.networkmanager.businesslogic.AccessPointHardwareModeListener;
 import com.ti.eps.networkmanager.comm.apconfig.AccessPointMode;
 import com.ti.eps.networkmanager.utils.ResourceManager;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
@@ -212,6 +215,7 @@ public class MainMenuBar extends JMenuBar implements
 	//to add register action for register button on help menu.	
 	public void addAction(NetworkManager.RegisterAction action) {
 		menuHelpItemNMRegister.setAction(action);
+		menuHelpItemNMRegister.setVisible(true);
 	}
 
 	
@@ -317,11 +321,23 @@ public class MainMenuBar extends JMenuBar implements
 		submenu.setIcon( new ImageIcon( getClass().getResource("padding16.png")));
 		submenu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuViewSubmenuSWHardware").charAt(0)));
 
-		menuViewItemHubs = new JCheckBoxMenuItem(" ");
-		menuViewItemHubs.setName("menuNMHubs");
+		// Choosing an item puts the AP in its mode; hwTypeUpdated then checks the item that matches.
+		ActionListener modeChoice = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AccessPoint.setMode(e.getSource() == menuViewItemHubs ? AccessPointMode.HUBS : AccessPointMode.CRADLES);
+			}
+		};
 
-		menuViewItemCradles = new JCheckBoxMenuItem(" ");
+		menuViewItemHubs = new JCheckBoxMenuItem(ResourceManager.getString("AccessPointMode.HUBS"));
+		menuViewItemHubs.setName("menuNMHubs");
+		menuViewItemHubs.addActionListener(modeChoice);
+		submenu.add(menuViewItemHubs);
+
+		menuViewItemCradles = new JCheckBoxMenuItem(ResourceManager.getString("AccessPointMode.CRADLES"));
 		menuViewItemCradles.setName("menuNMCradles");
+		menuViewItemCradles.addActionListener(modeChoice);
+		submenu.add(menuViewItemCradles);
+		menu.add(submenu);
 	}
 
 	private void createActionsMenu() {
@@ -409,6 +425,12 @@ public class MainMenuBar extends JMenuBar implements
 	    menuHelpItemNMVisitEducationTICom.setName("menuNMVisitEducation");
 	    menuHelpItemNMVisitEducationTICom.setActionCommand("help net man");
 	    menu.add(menuHelpItemNMVisitEducationTICom);
+
+	    // Shown once addAction attaches the register action.
+	    menuHelpItemNMRegister = new JMenuItem(" ");
+	    menuHelpItemNMRegister.setName("menuNMRegister");
+	    menuHelpItemNMRegister.setVisible(false);
+	    menu.add(menuHelpItemNMRegister);
 	}
 
 }

@@ -115,6 +115,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
     private HelpAction actionNetworkManagerHelp;
     private NMVisitEducationTIComAction actionNMVisitEducationTICom;
     private NMExploreOnlineTroubleshootingAction actionNMExploreOnlineTroubleshooting;
+    private AccessPointActionUpdater actionUpdater;
     
 	public static JDialog refreshDialog;
 	private AutoRefreshThread autoRefresh;	
@@ -493,10 +494,11 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 
 	private void initializeSidePanel()
 	{
-		// iCommProxy must be set through setCommProxy before construction. The listener added here
-		// is removed again in shutdownNM.
-		iCommProxy.addNodeConnectionListener(this);
-		boolean showNonTIDeviceWarning = areUnsupportedWirelessDevicesConnected();
+		// Without a communication proxy (started through main) no node events come and no warning
+		// shows. The listener added here is removed again in shutdownNM.
+		if (iCommProxy != null)
+			iCommProxy.addNodeConnectionListener(this);
+		boolean showNonTIDeviceWarning = iCommProxy != null && areUnsupportedWirelessDevicesConnected();
 		sidePanel = new SidePanel(showNonTIDeviceWarning);
 		sidePanel.addAction(actionAddCradlesManualy);
 		sidePanel.addAction(actionChangeOperatingChannel);
@@ -576,7 +578,8 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 		actionNMExploreOnlineTroubleshooting = new NMExploreOnlineTroubleshootingAction(ResourceManager.getString("MainMenuBar.menuHelpItemExploreOnline"), null, ResourceManager.getString("Mnemonic.menuHelpItemExploreOnline").charAt(0));
 		actionNMVisitEducationTICom = new NMVisitEducationTIComAction(ResourceManager.getString("MainMenuBar.menuHelpItemVisitEducation"), null, ResourceManager.getString("Mnemonic.menuHelpItemVisitEducation").charAt(0));
 		
-		AccessPoint.addListener(new AccessPointActionUpdater());
+		actionUpdater = new AccessPointActionUpdater();
+		AccessPoint.addListener(actionUpdater);
 		updateActionStatus();
 	}
 
@@ -682,7 +685,19 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
         if (INSTANCE != null){
         	INSTANCE = null;
         }
-		iCommProxy.removeNodeConnectionListener(this);
+		if (iCommProxy != null)
+			iCommProxy.removeNodeConnectionListener(this);
+
+		// The listeners go with the window, so a later start does not keep the old one alive.
+		AccessPoint.removeListener(actionUpdater);
+		AccessPoint.removeListener(mainMenuBar);
+		AccessPoint.removeListener(mainToolBar);
+		AccessPoint.removeListener(statusBar);
+		AccessPoint.removeListener(this);
+		AccessPoint.removeListener(sidePanel);
+		AccessPoint.getDataModel().removeListener(statusBar);
+		AccessPoint.getDataModel().removeListener(sidePanel);
+		AccessPoint.getDataModel().removeListener(treeTable);
 	}
 	
 	/**
@@ -1584,10 +1599,10 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
             final Map<DeviceInfo, Boolean> devicesToIdentify = new HashMap<DeviceInfo, Boolean>();
             for (Object node : selectedNodes)
             {
-                // Every selected node is cast to DeviceInfo, so the selection must contain only
-                // DeviceInfo nodes; any other row type throws ClassCastException here. A node
+                // Group rows (selected with the devices, say by select all) are skipped. A node
                 // selected twice collapses into one key.
-                devicesToIdentify.put((DeviceInfo) node, Boolean.FALSE);
+                if (node instanceof DeviceInfo)
+                    devicesToIdentify.put((DeviceInfo) node, Boolean.FALSE);
             }
             
             List<Runnable> identifyRunnables = new ArrayList<Runnable>();

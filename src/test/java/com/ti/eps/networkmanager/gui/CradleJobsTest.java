@@ -73,7 +73,16 @@ public class CradleJobsTest
 	{
 		connect("0C:00:00:00:00:04");
 		start("0C:00:00:00:00:04");
-		select("0C:00:00:00:00:04");
+		final JTable table = select("0C:00:00:00:00:04");
+		// with its group row too, as select all takes it
+		Gui.edt(new Callable<Object>()
+		{
+			public Object call()
+			{
+				table.addRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));

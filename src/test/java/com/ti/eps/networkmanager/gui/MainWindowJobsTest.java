@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -53,6 +54,63 @@ public class MainWindowJobsTest
 				return false;
 			}
 		}));
+	}
+
+	@Test(timeout = 20000)
+	public void startThroughMainWithoutProxyOpensTheWindowAndExits() throws Exception
+	{
+		Gui.exit();
+		Field proxy = NetworkManager.class.getDeclaredField("iCommProxy");
+		proxy.setAccessible(true);
+		proxy.set(null, null);
+		try
+		{
+			NetworkManager.main(new String[0]);
+			while (!NetworkManager.isNetworkManagerRunning() || !NetworkManager.getINSTANCE().getMainWindow().isShowing())
+			{
+				Thread.sleep(50);
+			}
+			Gui.idle();
+			Gui.exit();
+			assertFalse(NetworkManager.isNetworkManagerRunning());
+		}
+		finally
+		{
+			NetworkManager.setCommProxy(Gui.PROXY);
+		}
+	}
+
+	@Test
+	public void hardwareItemsShowTheModeAndSetIt() throws Exception
+	{
+		Gui.start("-mode=Nspire");
+		assertTrue(Gui.item("menuNMCradles").isSelected());
+
+		Gui.click(Gui.item("menuNMHubs"));
+		Gui.idle();
+		assertEquals("HUBS", BridgeLinkJNI.send(BridgeLinkJNI.GET_MODE)[0]);
+		assertFalse(Gui.item("menuNMCradles").isSelected());
+		Gui.click(Gui.item("menuNMCradles"));
+		Gui.idle();
+		assertEquals("CRADLES", BridgeLinkJNI.send(BridgeLinkJNI.GET_MODE)[0]);
+		assertFalse(Gui.item("menuNMHubs").isSelected());
+	}
+
+	@Test
+	public void registerActionShowsItsItemInTheHelpMenu() throws Exception
+	{
+		final NetworkManager nm = Gui.start();
+		assertFalse(Gui.item("menuNMRegister").isVisible());
+		Gui.edt(new Callable<Object>()
+		{
+			public Object call()
+			{
+				nm.getMainMenuBar().addAction(nm.new RegisterAction("Register", null, 'R'));
+				return null;
+			}
+		});
+		assertTrue(Gui.item("menuNMRegister").isVisible());
+		assertEquals("Register", Gui.item("menuNMRegister").getText());
 	}
 
 	@Test
