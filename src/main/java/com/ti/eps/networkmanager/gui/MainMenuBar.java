@@ -233,15 +233,15 @@ public class MainMenuBar extends JMenuBar implements
 		// mode. A null mode fails inside this task on that thread, not in the caller.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				boolean bHubs = false;
+				boolean bCradles = false;
 
 				// CRADLES and DETECT_CRADLES select the cradles item. Every other mode selects the
-				// hubs item, because setHWType receives the negated flag.
+				// hubs item.
 				if ((mode.equals(AccessPointMode.CRADLES)
 						|| mode.equals(AccessPointMode.DETECT_CRADLES))) {
-					bHubs = true;
+					bCradles = true;
 				}
-				setHWType(!bHubs);
+				setHWType(!bCradles);
 			}
 		});
 	}
@@ -268,7 +268,7 @@ public class MainMenuBar extends JMenuBar implements
 	// Methods that create menu items
 	private void createFileMenu() {
 		JMenu menu = new JMenu(ResourceManager.getString("MainMenuBar.menuFile"));
-		menu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuFile").charAt(0)));
+		menu.setMnemonic(ResourceManager.getString("Mnemonic.menuFile").charAt(0));
 		add(menu);
 		// The single space is placeholder text. setAction later replaces it with the action's
 		// name.
@@ -279,7 +279,7 @@ public class MainMenuBar extends JMenuBar implements
 
 	private void createEditMenu() {
 		JMenu menu = new JMenu(ResourceManager.getString("MainMenuBar.menuEdit"));
-		menu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuEdit").charAt(0)));
+		menu.setMnemonic(ResourceManager.getString("Mnemonic.menuEdit").charAt(0));
 		add(menu);
 
 		menuEditItemRename = new JMenuItem(" ");
@@ -307,7 +307,7 @@ public class MainMenuBar extends JMenuBar implements
 
 	private void createViewMenu() {
 		JMenu menu =	new JMenu(ResourceManager.getString("MainMenuBar.menuView"));
-		menu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuView").charAt(0)));
+		menu.setMnemonic(ResourceManager.getString("Mnemonic.menuView").charAt(0));
 		add(menu);
 
 		menuViewItemSidebar = new JCheckBoxMenuItem(" ");
@@ -319,7 +319,7 @@ public class MainMenuBar extends JMenuBar implements
 
 		JMenu submenu = new JMenu(ResourceManager.getString("MainMenuBar.menuViewSubmenuSWHardware"));
 		submenu.setIcon( new ImageIcon( getClass().getResource("padding16.png")));
-		submenu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuViewSubmenuSWHardware").charAt(0)));
+		submenu.setMnemonic(ResourceManager.getString("Mnemonic.menuViewSubmenuSWHardware").charAt(0));
 
 		// Choosing an item puts the AP in its mode; hwTypeUpdated then checks the item that matches.
 		ActionListener modeChoice = new ActionListener() {
@@ -342,7 +342,7 @@ public class MainMenuBar extends JMenuBar implements
 
 	private void createActionsMenu() {
 		JMenu menu = new JMenu(ResourceManager.getString("MainMenuBar.menuActions"));
-		menu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuActions").charAt(0)));
+		menu.setMnemonic(ResourceManager.getString("Mnemonic.menuActions").charAt(0));
 		add(menu);
 
 		menuActionsItemNetworkSW = new JMenuItem(" ");
@@ -404,7 +404,7 @@ public class MainMenuBar extends JMenuBar implements
 	private void createHelpMenu() {
 	
 	JMenu menu = new JMenu(ResourceManager.getString("MainMenuBar.menuHelp"));
-	menu.setMnemonic(Integer.valueOf(ResourceManager.getString("Mnemonic.menuHelp").charAt(0)));
+	menu.setMnemonic(ResourceManager.getString("Mnemonic.menuHelp").charAt(0));
 	add(menu);
 	    
 	    menuHelpItemNMHelp = new JMenuItem(" ");
