@@ -154,7 +154,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 
 	static
 	{
-		RELEASE_DATE.set(2008, 6, 3);
+		RELEASE_DATE.set(2008, Calendar.JULY, 3);
 		mCurrentLocale = Locale.getDefault();
 	}
 
@@ -280,8 +280,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	{
 		// Closing the window goes through the Exit action, so the window geometry is saved and the
 		// same shutdown sequence runs as for the Exit menu item.
-		ActionEvent myEvent = new ActionEvent(e.getSource(), e.getID(), "exit");
-		actionExit.actionPerformed(myEvent);		
+		actionExit.actionPerformed(new ActionEvent(e.getSource(), e.getID(), "exit"));		
 	}
 
 	
@@ -366,9 +365,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	
 	public void valueChanged(ListSelectionEvent e)
 	{
-		boolean monitorSelected = false; // is at least one monitor selected?
-		boolean monitorConnectedSelected = false; // is at least one connected monitor selected?
-		boolean monitorDisconnectedSelected = false; // is at least one disconnected monitor selected?
+		boolean cradleSelected = false; // is at least one cradle selected?
+		boolean cradleConnectedSelected = false; // is at least one connected cradle selected?
+		boolean cradleDisconnectedSelected = false; // is at least one disconnected cradle selected?
 		
 		// A negative first index skips the scan. All selection flags then end up false and the
 		// dependent actions are disabled.
@@ -385,17 +384,16 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 					if(selectedNodes[i] instanceof DeviceInfo)
 					{
 						DeviceInfo node = (DeviceInfo)selectedNodes[i];
-						// Enable separately for monitor mode
 						if(node!=null && node.getHwType()!=null && node.getHwType().equalsIgnoreCase(AccessPoint.getHwType()))
 						{
-							monitorSelected = true;
+							cradleSelected = true;
 							if(node.getStatus())
 							{
-								monitorConnectedSelected = true;
+								cradleConnectedSelected = true;
 							}
 							else
 							{
-								monitorDisconnectedSelected = true;
+								cradleDisconnectedSelected = true;
 							}
 						}
 					}
@@ -410,9 +408,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 			}
 		}
 
-		hasCorrectHWDeviceSelected = monitorSelected;
-		hasCorrectHWDeviceConnectedSelected = monitorConnectedSelected;
-		hasCorrectHWDeviceDisconnectedSelected = monitorDisconnectedSelected;
+		hasCorrectHWDeviceSelected = cradleSelected;
+		hasCorrectHWDeviceConnectedSelected = cradleConnectedSelected;
+		hasCorrectHWDeviceDisconnectedSelected = cradleDisconnectedSelected;
        
 		updateActionStatus();
 	}
@@ -453,7 +451,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	}
 	
 	/**
-	 * Status bar initialization. Status bar is located at the bottom of main window and displays status of AP and monitors.
+	 * Status bar initialization. Status bar is located at the bottom of main window and displays status of AP and cradles.
 	 */
 	private void initializeStatusBar()
 	{
@@ -589,10 +587,6 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 		boolean isAPConnected = (AccessPoint.getAccessPointStatus() == 1);
 		// Both CRADLES and DETECT_CRADLES count as cradle mode for adding cradles manually.
 		boolean isInCradleMode  = (AccessPoint.getMode().equals(AccessPointMode.CRADLES) || AccessPoint.getMode().equals(AccessPointMode.DETECT_CRADLES));
-		boolean isMonitorSelected = this.hasCorrectHWDeviceSelected;
-		boolean isJustOneMonitorSelected = this.isOneDeviceSelected;
-		boolean isMonitorConnectedSelected = this.hasCorrectHWDeviceConnectedSelected;
-		boolean isMonitorDisconnectedSelected = this.hasCorrectHWDeviceDisconnectedSelected;
 		
 		actionNetworkSetupWizard.setEnabled(isAPConnected);
 		actionAddCradlesManualy.setEnabled(isAPConnected && isInCradleMode);
@@ -607,9 +601,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 		actionCut.setEnabled(cutCopyPasteEnabled);
 		actionPaste.setEnabled(cutCopyPasteEnabled);
 		
-		actionRemoveSelected.setEnabled(isAPConnected && isMonitorSelected); // Is correct cradle with connected AP selected?
-		actionIdentifySelected.setEnabled(isAPConnected && isMonitorSelected && isMonitorConnectedSelected && !isMonitorDisconnectedSelected); // Are only selected cradle with connected AP associated cradles?
-		actionRename.setEnabled(isAPConnected && isMonitorConnectedSelected && isJustOneMonitorSelected); // Is connected cradle associated with connected AP selected only (only one such)? 
+		actionRemoveSelected.setEnabled(isAPConnected && hasCorrectHWDeviceSelected); // Is correct cradle with connected AP selected?
+		actionIdentifySelected.setEnabled(isAPConnected && hasCorrectHWDeviceSelected && hasCorrectHWDeviceConnectedSelected && !hasCorrectHWDeviceDisconnectedSelected); // Are only selected cradle with connected AP associated cradles?
+		actionRename.setEnabled(isAPConnected && hasCorrectHWDeviceConnectedSelected && isOneDeviceSelected); // Is connected cradle associated with connected AP selected only (only one such)? 
 	}
 	
 	/**
@@ -1045,19 +1039,19 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 
     public static void centerPanel(Component panToCenter, Component mComp)
 	{
-		// this is the dialog underneath
-		Dimension underDialogSize = panToCenter.getSize();
-		// this is the dialog to be centered under.
-		Dimension SmallDialogSize = mComp.getSize();
-		// get the location on the screen for the small dialog so we can center properly.
+		// this is the panel to be centered
+		Dimension panelSize = panToCenter.getSize();
+		// this is the component it is centered over
+		Dimension compSize = mComp.getSize();
+		// get the location on the screen of the component so we can center properly.
 		Point startPoint = mComp.getLocation();
 
 		// This places panToCenter so that its center matches mComp's center. Example: mComp at
 		// (100, 50) sized 400x300 and a 200x100 panel give (100+200-100, 50+150-50) = (200, 150).
 		// Only negative coordinates are clamped.
-		int x = (startPoint.x+SmallDialogSize.width/2 - underDialogSize.width/2);
+		int x = (startPoint.x+compSize.width/2 - panelSize.width/2);
 		
-		int y = (startPoint.y+SmallDialogSize.height/2 - underDialogSize.height/2);
+		int y = (startPoint.y+compSize.height/2 - panelSize.height/2);
 		
 		// don't go "off screen" which is < 0 on our origin.    
 		if (x < 0) x = 0;
@@ -1463,8 +1457,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	    {
 	    	GlobalCursor.waitCursorEnabled(true);
 	    	
-        	String url = LinksConstants.TI_EDUCATION_HOME;
-        	(new BrowserAction()).action(url);
+        	new BrowserAction().action(LinksConstants.TI_EDUCATION_HOME);
         	
         	GlobalCursor.waitCursorEnabled(false);
 	    }
@@ -1488,8 +1481,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	    {
 	    	GlobalCursor.waitCursorEnabled(true);
 	    	
-        	String url = LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS;
-        	(new BrowserAction()).action(url);
+        	new BrowserAction().action(LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS);
 
         	GlobalCursor.waitCursorEnabled(false);
 	    }
@@ -1526,7 +1518,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 			String cradles = ResourceManager.getString("cradles");
 			// display the authorization dialog.
 			Object[] options = {ResourceManager.getString("Label.Remove"), ResourceManager.getString("Label.Cancel")};
-			Integer userChoice = 
+			int userChoice = 
 			JOptionPane.showOptionDialog(mainWindow, ResourceManager.getString("RemoveHardware.MessageBody") + " " + cradles +"?" ,
 							   (ResourceManager.getString("RemoveHardware.TitleBar") + " " + cradles),
 								JOptionPane.DEFAULT_OPTION,
@@ -1605,14 +1597,14 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
                     devicesToIdentify.put((DeviceInfo) node, Boolean.FALSE);
             }
             
-            List<Runnable> identifyRunnables = new ArrayList<Runnable>();
+            List<Thread> identifyThreads = new ArrayList<Thread>();
             LOG.log(Level.INFO, formatMessageToLog("############## Start identify ("+(onState==1?"turn OFF":"turn ON")+") loop..."));
             // Each round retries only devices whose map entry is still false. A device that
             // succeeds is marked true by its own thread and is skipped in later rounds.
             for (int iteration = 1; iteration <= MAX_ITERATIONS; iteration++)
             {
                 LOG.log(Level.FINE, formatMessageToLog("Going for identify iteration ", Integer.toString(iteration)));
-                identifyRunnables.clear();
+                identifyThreads.clear();
                 
                 boolean areRemaining = false;
                 for (Entry<DeviceInfo, Boolean> device : devicesToIdentify.entrySet())
@@ -1639,10 +1631,9 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
                     };
                     
                     // Each device gets its own thread with a requested stack size of 256*1024
-                    // bytes (256 KB). The list holds Thread objects typed as Runnable, which is
-                    // why they are cast back to Thread to start and join them.
+                    // bytes (256 KB).
                     Thread t = new Thread (null, run, "Identifying device "+device.getKey().getId(), 256*1024);
-                    identifyRunnables.add(t);
+                    identifyThreads.add(t);
                 }
                 
                 LOG.fine("Running identify threads...");
@@ -1651,19 +1642,19 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
                 // block turns it back on even if starting a thread throws.
                 CommunicationCommands.enableLogs(false);
                 try {
-                	for (Runnable t: identifyRunnables )
+                	for (Thread t: identifyThreads )
                 	{
-                		((Thread)t).start();
+                		t.start();
                 	}      
                 	
-                	for (Runnable t: identifyRunnables )
+                	for (Thread t: identifyThreads )
                 	{
                 		// An interrupt while waiting is swallowed and the loop moves on to the
                 		// next thread, so a round can be evaluated before an interrupted thread
                 		// finishes.
                 		try
                 		{
-                			((Thread)t).join();
+                			t.join();
                 		}
                 		catch (InterruptedException ignore)
                 		{}
@@ -1704,7 +1695,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 	{
 		private static final long serialVersionUID = -7701851339483478434L;
 
-		private NetworkNameSlide.AdvancedOptionsAction advOptiosAction;
+		private NetworkNameSlide.AdvancedOptionsAction advOptionsAction;
 		
 		public ChangeOperatingChannelAction (String title, ImageIcon icon, char mnemonic)
 		{
@@ -1717,11 +1708,11 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 			// A fresh AdvancedOptionsAction is bound to the shared slide on every invocation, and
 			// the slide is activated before the options dialog opens. Null settings mean nothing
 			// is applied.
-			advOptiosAction = ((NetworkNameSlide)changeNetworkNameSlide).new AdvancedOptionsAction("", ' ');
+			advOptionsAction = ((NetworkNameSlide)changeNetworkNameSlide).new AdvancedOptionsAction("", ' ');
 			changeNetworkNameSlide.onActivate();
-			advOptiosAction.actionPerformed(e);
+			advOptionsAction.actionPerformed(e);
 			
-			IAccessPointSettings settings = advOptiosAction.getSelectedSettings();
+			IAccessPointSettings settings = advOptionsAction.getSelectedSettings();
 			if (settings != null)
 			{
 		    	GlobalCursor.waitCursorEnabled(true);
@@ -1751,7 +1742,7 @@ public class NetworkManager extends JPanel implements ActionListener, INodeConne
 				}
 				finally
 				{
-					advOptiosAction.dismissSelectedSettings();					
+					advOptionsAction.dismissSelectedSettings();					
         	GlobalCursor.waitCursorEnabled(false);
 				}
 			}
